@@ -1,6 +1,6 @@
 package org.cymeren.ubiquity.jfx.skills;
 
-import com.sun.javafx.scene.control.skin.TableViewSkin;
+import javafx.scene.control.skin.TableViewSkin;
 
 import javafx.scene.control.TableView;
 
@@ -20,7 +20,7 @@ public class MyTableViewSkin<S> extends TableViewSkin<S> {
     public void refresh() {
         System.out.println("MyTableViewSkin.refresh");
         // Rebuilt cells run updateItem again against the current data.
-        super.flow.rebuildCells();
+        getSkinnable().refresh();
     }
 
 }

@@ -1,6 +1,6 @@
 package org.cymeren.ubiquity.jfx.skills;
 
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.TreeTableViewSkin;
 
 import javafx.scene.control.TreeTableView;
 
@@ -18,7 +18,7 @@ public class MyTreeTableViewSkin<S> extends TreeTableViewSkin<S> {
     //-------------------------------------------------------------------
     /** Make TreeTableView refresh its content */
     public void refresh() {
-        super.flow.recreateCells();
+        getSkinnable().refresh();
     }
 
 }
