@@ -13,8 +13,8 @@ import javafx.scene.layout.HBox;
 import javafx.util.Callback;
 
 /**
- * Steps through its items. As soon as it has items and no value, the first item becomes the
- * value. Without cycling the buttons stop at the ends; with cycling they wrap around.
+ * Steps through its items. As soon as it is shown with items and no value set, the first item
+ * becomes the value. Without cycling the buttons stop at the ends; with cycling they wrap around.
  */
 public class HorizontalSpinner<T> extends HBox {
 
@@ -61,10 +61,16 @@ public class HorizontalSpinner<T> extends HBox {
 		btnInc.setOnAction(event -> increment());
 		value.addListener( (ov,o,n) -> refresh());
 		items.addListener( (ListChangeListener<T>) change -> {
-			if (value.get()==null && !items.isEmpty())
-				value.set(items.get(0));
+			holdFirst();
 			refresh();
 		});
+		sceneProperty().addListener( (ov,o,n) -> holdFirst());
+	}
+
+	//-------------------------------------------------------------------
+	private void holdFirst() {
+		if (getScene()!=null && value.get()==null && !items.isEmpty())
+			value.set(items.get(0));
 	}
 
 	//-------------------------------------------------------------------
