@@ -2,6 +2,7 @@ package org.cymeren.ubiquity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.PropertyResourceBundle;
 
 /**
  * A skill based on one primary attribute. A skill of a group names its parent skill; a restricted
@@ -56,6 +57,14 @@ public class Skill extends RulesetData {
 		if (parent!=null)
 			return parent.getName()+": "+super.getName();
 		return super.getName();
+	}
+
+	//-------------------------------------------------------------------
+	@Override
+	void setSource(RulePlugin plugin, PropertyResourceBundle core, PropertyResourceBundle help, int page) {
+		super.setSource(plugin, core, help, page);
+		for (SkillSpecialization spec : specializations)
+			spec.setSource(plugin, core, help, page);
 	}
 
 	//-------------------------------------------------------------------
