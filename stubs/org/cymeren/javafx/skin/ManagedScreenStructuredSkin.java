@@ -95,6 +95,15 @@ public class ManagedScreenStructuredSkin extends SkinBase<ManagedScreen> {
 	}
 
 	//-------------------------------------------------------------------
+	/**
+	 * Content wider than the screen runs off at the right, not at both sides.
+	 */
+	@Override
+	protected void layoutChildren(double x, double y, double w, double h) {
+		layout.resizeRelocate(x, y, w, h);
+	}
+
+	//-------------------------------------------------------------------
 	private void goBack() {
 		ManagedScreen screen = getSkinnable();
 		ScreenManager manager = screen.getScreenManager();

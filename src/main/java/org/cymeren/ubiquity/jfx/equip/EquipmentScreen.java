@@ -243,6 +243,7 @@ public class EquipmentScreen extends ManagedScreen implements GenerationEventLis
 		lvList.setMaxHeight(Double.MAX_VALUE);
 		lvList.setPlaceholder(new Label("?"));
 		// OK follows the template selection, so OK means a template is selected.
+		buttons.setDisabled(CloseType.OK, true);
 		lvList.getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> buttons.setDisabled(CloseType.OK, n==null) );
 		
 		VBox content = new VBox(10);

@@ -25,6 +25,7 @@ import org.cymeren.javafx.ManagedScreen;
 import org.cymeren.javafx.skin.ManagedScreenStructuredSkin;
 import org.cymeren.ubiquity.Skill;
 import org.cymeren.ubiquity.SkillSpecialization;
+import org.cymeren.ubiquity.SkillValue;
 import org.cymeren.ubiquity.UbiquityCharacter;
 import org.cymeren.ubiquity.charctrl.CharGenMode;
 import org.cymeren.ubiquity.charctrl.CharacterController;
@@ -242,7 +243,8 @@ public class SkillScreen extends ManagedScreen implements GenerationEventListene
     public boolean isSelected(SkillSpecialization spec) {
     	// Requires setData first. True when the character's value for the specialization's skill
     	// already holds it.
-    	if (model.getSkill(spec.getSkill()).getSpecializations().contains(spec))
+    	SkillValue value = model.getSkill(spec.getSkill());
+    	if (value!=null && value.getSpecializations().contains(spec))
     		return true;
     	return false;
     }
