@@ -55,56 +55,134 @@ public class UbiquityCharacter {
 	}
 
 	//-------------------------------------------------------------------
-	public GenerationTemplate getTemplate() { return template; }
-	public void setTemplate(GenerationTemplate template) { this.template = template; }
+	public GenerationTemplate getTemplate() {
+		return template;
+	}
 
 	//-------------------------------------------------------------------
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
+	public void setTemplate(GenerationTemplate template) {
+		this.template = template;
+	}
 
 	//-------------------------------------------------------------------
-	public int getAge() { return age; }
-	public void setAge(int age) { this.age = age; }
+	public String getName() {
+		return name;
+	}
 
 	//-------------------------------------------------------------------
-	public int getSize() { return size; }
-	public void setSize(int size) { this.size = size; }
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	//-------------------------------------------------------------------
-	public int getWeight() { return weight; }
-	public void setWeight(int weight) { this.weight = weight; }
+	public int getAge() {
+		return age;
+	}
 
 	//-------------------------------------------------------------------
-	public String getHairColor() { return hairColor; }
-	public void setHairColor(String hairColor) { this.hairColor = hairColor; }
+	public void setAge(int age) {
+		this.age = age;
+	}
 
 	//-------------------------------------------------------------------
-	public String getEyeColor() { return eyeColor; }
-	public void setEyeColor(String eyeColor) { this.eyeColor = eyeColor; }
+	public int getSize() {
+		return size;
+	}
 
 	//-------------------------------------------------------------------
-	public Gender getGender() { return gender; }
-	public void setGender(Gender gender) { this.gender = gender; }
+	public void setSize(int size) {
+		this.size = size;
+	}
 
 	//-------------------------------------------------------------------
-	public byte[] getImage() { return image; }
-	public void setImage(byte[] image) { this.image = image; }
+	public int getWeight() {
+		return weight;
+	}
 
 	//-------------------------------------------------------------------
-	public Archetype getArchetype() { return archetype; }
-	public void setArchetype(Archetype archetype) { this.archetype = archetype; }
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
 
 	//-------------------------------------------------------------------
-	public Motivation getMotivation() { return motivation; }
-	public void setMotivation(Motivation motivation) { this.motivation = motivation; }
+	public String getHairColor() {
+		return hairColor;
+	}
 
 	//-------------------------------------------------------------------
-	public int getExperienceFree() { return experienceFree; }
-	public void setExperienceFree(int value) { this.experienceFree = value; }
+	public void setHairColor(String hairColor) {
+		this.hairColor = hairColor;
+	}
 
 	//-------------------------------------------------------------------
-	public int getExperienceInvested() { return experienceInvested; }
-	public void setExperienceInvested(int value) { this.experienceInvested = value; }
+	public String getEyeColor() {
+		return eyeColor;
+	}
+
+	//-------------------------------------------------------------------
+	public void setEyeColor(String eyeColor) {
+		this.eyeColor = eyeColor;
+	}
+
+	//-------------------------------------------------------------------
+	public Gender getGender() {
+		return gender;
+	}
+
+	//-------------------------------------------------------------------
+	public void setGender(Gender gender) {
+		this.gender = gender;
+	}
+
+	//-------------------------------------------------------------------
+	public byte[] getImage() {
+		return image;
+	}
+
+	//-------------------------------------------------------------------
+	public void setImage(byte[] image) {
+		this.image = image;
+	}
+
+	//-------------------------------------------------------------------
+	public Archetype getArchetype() {
+		return archetype;
+	}
+
+	//-------------------------------------------------------------------
+	public void setArchetype(Archetype archetype) {
+		this.archetype = archetype;
+	}
+
+	//-------------------------------------------------------------------
+	public Motivation getMotivation() {
+		return motivation;
+	}
+
+	//-------------------------------------------------------------------
+	public void setMotivation(Motivation motivation) {
+		this.motivation = motivation;
+	}
+
+	//-------------------------------------------------------------------
+	public int getExperienceFree() {
+		return experienceFree;
+	}
+
+	//-------------------------------------------------------------------
+	public void setExperienceFree(int value) {
+		this.experienceFree = value;
+	}
+
+	//-------------------------------------------------------------------
+	public int getExperienceInvested() {
+		return experienceInvested;
+	}
+
+	//-------------------------------------------------------------------
+	public void setExperienceInvested(int value) {
+		this.experienceInvested = value;
+	}
 
 	//-------------------------------------------------------------------
 	public AttributeValue getAttribute(Attribute attr) {
