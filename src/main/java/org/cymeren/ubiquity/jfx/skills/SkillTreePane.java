@@ -191,12 +191,9 @@ public class SkillTreePane extends TreeTableView<Skill> implements GenerationEve
 			SkillTreeItem item = itemBySkill.get(skill);
 			SkillValue val = model.getSkill(skill);
 			logger.debug("Changed Item = "+item+" to "+val.getPoints());
-			// Zero points clears the item, so points and modifier show 0 and the value column
-			// shows the attribute alone.
-			if (val.getPoints()==0)
-				item.setSkillValue(null);
-			else
-				item.setSkillValue(val);
+			// A value at zero points may still hold a talent modifier, which the value column
+			// counts.
+			item.setSkillValue(val);
 			// The cell value factories only rerun on refresh, so the new value would not be shown
 			// without it.
 			skin.refresh();
@@ -243,6 +240,8 @@ public class SkillTreePane extends TreeTableView<Skill> implements GenerationEve
 					logger.debug("Added item for "+added2+" from "+parent);
 				}
 			}
+			// A restricted skill outside a group keeps its row; its points cell changes.
+			skin.refresh();
 			break;
 		default:
 			break;
