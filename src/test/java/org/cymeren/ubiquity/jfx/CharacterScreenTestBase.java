@@ -6,8 +6,6 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.TextField;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 import org.cymeren.javafx.ManagedScreen;
 import org.cymeren.javafx.Wizard;
@@ -85,11 +83,6 @@ public abstract class CharacterScreenTestBase extends FxTest {
 			((Button)stage.getScene().getRoot().lookup("#back")).fire();
 			return shown();
 		});
-	}
-
-	//-------------------------------------------------------------------
-	protected static MouseEvent click(int count) {
-		return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0,0,0,0, MouseButton.PRIMARY, count, false,false,false,false, true,false,false, true,false,false, null);
 	}
 
 	//-------------------------------------------------------------------

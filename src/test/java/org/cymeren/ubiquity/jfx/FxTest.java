@@ -17,6 +17,8 @@ import javafx.scene.control.Button;
 import javafx.scene.input.DataFormat;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.input.TransferMode;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -113,6 +115,11 @@ public abstract class FxTest {
 		} catch (Exception e) {
 			throw new AssertionError(e.getCause()!=null ? e.getCause() : e);
 		}
+	}
+
+	//-------------------------------------------------------------------
+	protected static MouseEvent click(int count) {
+		return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0,0,0,0, MouseButton.PRIMARY, count, false,false,false,false, true,false,false, true,false,false, null);
 	}
 
 	//-------------------------------------------------------------------

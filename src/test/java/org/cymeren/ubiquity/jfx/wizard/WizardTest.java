@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import javafx.scene.Node;
 import javafx.scene.control.IndexedCell;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 import org.cymeren.javafx.Wizard;
 import org.cymeren.ubiquity.Attribute;
@@ -60,7 +58,7 @@ abstract class WizardTest extends FxTest {
 
 	//-------------------------------------------------------------------
 	static void doubleClick(Node cell) {
-		cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0,0,0,0, MouseButton.PRIMARY, 2, false,false,false,false, true,false,false, true,false,false, null));
+		cell.fireEvent(click(2));
 	}
 
 	//-------------------------------------------------------------------
