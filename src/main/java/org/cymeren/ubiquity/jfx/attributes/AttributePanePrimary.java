@@ -7,7 +7,6 @@ import java.util.ResourceBundle;
 
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
@@ -63,27 +62,11 @@ public class AttributePanePrimary extends GridPane implements GenerationEventLis
 		values     = new EnumMap<>(Attribute.class);
 		incButtons = new EnumMap<>(Attribute.class);
 		for (Attribute attr : Attribute.primaryValues()) {
-			names.put(attr, createNameLabel(attr));
+			names.put(attr, AttributePaneSecondary.createNameLabel(attr));
 			decButtons.put(attr, new Button("-"));
 			values.put(attr, new Label("-"));
 			incButtons.put(attr, new Button("+"));
 		}
-	}
-
-	//-------------------------------------------------------------------
-	/**
-	 * AttributeScreen shows the description of the attribute found in the user data of the label
-	 * under the mouse. The label's text node is kept from taking the mouse, so that the label
-	 * itself is the target even over its text.
-	 */
-	private static Label createNameLabel(Attribute attr) {
-		Label name = new Label(attr.getName());
-		name.setUserData(attr);
-		name.skinProperty().addListener( (ov,o,n) -> {
-			for (Node child : name.getChildrenUnmodifiable())
-				child.setMouseTransparent(true);
-		});
-		return name;
 	}
 
 	//-------------------------------------------------------------------

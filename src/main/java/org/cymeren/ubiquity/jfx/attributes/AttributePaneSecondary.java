@@ -68,7 +68,7 @@ public class AttributePaneSecondary extends GridPane implements GenerationEventL
 	 * under the mouse. The label's text node is kept from taking the mouse, so that the label
 	 * itself is the target even over its text.
 	 */
-	private static Label createNameLabel(Attribute attr) {
+	static Label createNameLabel(Attribute attr) {
 		Label name = new Label(attr.getName());
 		name.setUserData(attr);
 		name.skinProperty().addListener( (ov,o,n) -> {
