@@ -73,14 +73,6 @@ public class NavigButtonControl extends HBox {
 
 	//-------------------------------------------------------------------
 	/**
-	 * @return the button for the close type, or null if it is not offered
-	 */
-	public Button getButton(CloseType type) {
-		return buttons.get(type);
-	}
-
-	//-------------------------------------------------------------------
-	/**
 	 * @param onAction called with the close type of the pressed button; null for none
 	 */
 	public void setOnAction(Consumer<CloseType> onAction) {

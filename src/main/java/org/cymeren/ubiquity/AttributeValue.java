@@ -17,11 +17,6 @@ public class AttributeValue {
 	}
 
 	//-------------------------------------------------------------------
-	public Attribute getModifyable() {
-		return attribute;
-	}
-
-	//-------------------------------------------------------------------
 	public int getPoints() {
 		return points;
 	}

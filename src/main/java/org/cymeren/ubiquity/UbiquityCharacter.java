@@ -135,11 +135,6 @@ public class UbiquityCharacter {
 	}
 
 	//-------------------------------------------------------------------
-	public byte[] getImage() {
-		return image;
-	}
-
-	//-------------------------------------------------------------------
 	public void setImage(byte[] image) {
 		this.image = image;
 	}

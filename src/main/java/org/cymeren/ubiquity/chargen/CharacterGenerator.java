@@ -41,8 +41,15 @@ public class CharacterGenerator extends BaseCharacterController {
 	}
 
 	//-------------------------------------------------------------------
+	/**
+	 * A new template starts the attributes anew: each primary goes back to 1, its points refunded.
+	 */
 	public void setTemplate(GenerationTemplate template) {
-		model.setTemplate(template);
+		if (template!=model.getTemplate()) {
+			model.setTemplate(template);
+			for (Attribute attr : Attribute.primaryValues())
+				while (attributes.decrease(attr));
+		}
 		fireChange(GenerationEventType.TEMPLATE_CHANGED, template, null, null);
 		firePointsChanged(Kind.ATTRIBUTE);
 		firePointsChanged(Kind.SKILL);

@@ -66,6 +66,8 @@ public class UbiquityCharGenApp extends Application {
 				break;
 			case FINISH:
 				logger.info("Character created: "+model.getName());
+				// Finish may come from any page
+				charGen.generate();
 				CharacterLeveller leveller = new CharacterLeveller(model);
 				manager.show(new CharacterScreen(leveller, manager));
 				break;

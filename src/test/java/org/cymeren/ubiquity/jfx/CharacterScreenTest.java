@@ -47,14 +47,17 @@ class CharacterScreenTest extends CharacterScreenTestBase {
 		CharacterController control = field(screen, "control");
 		fx(() -> {
 			control.getSkillController().increase(ruleset.getSkill("firearms"));
-			control.getTalentController().select(ruleset.getTalent("skillmaster"), ruleset.getSkill("medicine"));
+			control.getTalentController().select(ruleset.getTalent("gifted"), ruleset.getSkill("athletics"));
 			control.getResourceController().select(ruleset.getResource("contacts"));
+			control.getSkillController().increase(ruleset.getSkill("melee"));
 		});
-		assertEquals(List.of("2", "28"), fx(() -> texts(base, "lblExpFree", "lblExpInv")));
+		assertEquals(List.of("0", "30"), fx(() -> texts(base, "lblExpFree", "lblExpInv")));
 		SkillCard skills = field(screen, "skills");
-		assertEquals(List.of("Firearms", "4", "Athletics", "3", "Survival", "3", "Stealth", "3", "Courage", "3"),
+		// Athletics with the talent's modifier, also after the rebuild for a new skill
+		assertEquals(List.of("Firearms", "4", "Athletics", "4", "Survival", "3", "Stealth", "3", "Courage", "3", "Melee", "1"),
 				fx(() -> rows(skills, 2)));
-		assertEquals(List.of("Lucky", "Sharpshooter", "Skill Master (Medicine)"), fx(() -> rows((TalentCard)field(screen, "talents"), 1)));
+		assertEquals(2, skills.getColumnConstraints().size());
+		assertEquals(List.of("Lucky", "Sharpshooter", "Gifted (Athletics)"), fx(() -> rows((TalentCard)field(screen, "talents"), 1)));
 		assertEquals(List.of("Contacts 1"), fx(() -> rows((ResourceCard)field(screen, "resources"), 1)));
 	}
 

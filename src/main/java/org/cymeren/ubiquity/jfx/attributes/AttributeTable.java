@@ -173,6 +173,9 @@ public class AttributeTable extends GridPane {
 		// Requires setData() to have set the model first.
 		int current = model.getAttribute(key).getPoints();
 		logger.debug("Set "+key+" to "+value);
+		// A click on the box of the current value changes nothing, so the boxes show it again.
+		if (current==value)
+			refresh();
 		// The value moves one point at a time through the controller, so each step is checked. At
 		// the first refused step, refresh() resets the checkboxes to the real value.
 		while (current!=value) {

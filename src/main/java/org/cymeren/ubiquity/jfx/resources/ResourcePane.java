@@ -81,7 +81,7 @@ public class ResourcePane extends VBox implements GenerationEventListener, Event
 		// once a model is set.
 		addChoice.getItems().addAll(control.getAvailableResources());
 		addChoice.setConverter(new StringConverter<Resource>() {
-			public String toString(Resource res) {return res.getName();}
+			public String toString(Resource res) {return res==null ? "" : res.getName();}
 			// The choice box never parses typed text, so fromString is never needed.
 			public Resource fromString(String string) {return null;}
 		});
@@ -143,9 +143,9 @@ public class ResourcePane extends VBox implements GenerationEventListener, Event
 			}
 		});
 		
-		// PropertyValueFactory looks up the "description" property by reflection; committed edits
+		// PropertyValueFactory looks up the "comment" property by reflection; committed edits
 		// are stored with setComment.
-		notesCol.setCellValueFactory(new PropertyValueFactory<ResourceValue, String>("description"));
+		notesCol.setCellValueFactory(new PropertyValueFactory<ResourceValue, String>("comment"));
 		notesCol.setCellFactory(TextFieldTableCell.forTableColumn());
 		notesCol.setEditable(true);
 		notesCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<ResourceValue, String>>() {
@@ -223,12 +223,10 @@ public class ResourcePane extends VBox implements GenerationEventListener, Event
 	public void handle(ActionEvent event) {
 		if (event.getSource()==add) {
 			Resource res = addChoice.getSelectionModel().getSelectedItem();
-			// The button is enabled only while a resource is chosen. The returned value is
-			// appended to the table right away.
+			// The button is enabled only while a resource is chosen. The table is rebuilt on
+			// RESOURCE_ADDED.
 			ResourceValue resVal = control.select(res);
 			logger.info("openResource returned "+resVal);
-			
-			table.getItems().add(resVal);
 		}
 	}
 

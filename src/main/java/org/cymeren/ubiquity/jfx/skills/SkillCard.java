@@ -78,7 +78,7 @@ public class SkillCard extends GridPane implements GenerationEventListener {
         for (SkillValue entry : model.getSkills()) {
             line++;
             Label attLabel = new Label(entry.getModifyable().getName());
-            Label valLabel = new Label(String.valueOf(entry.getPoints()));
+            Label valLabel = new Label(String.valueOf(entry.getModifiedValue()));
             labelsBySkillValue.put(entry, valLabel);
             String style = (line%2==0)?"even":"odd";
             attLabel.getStyleClass().addAll(style);
@@ -89,15 +89,15 @@ public class SkillCard extends GridPane implements GenerationEventListener {
             add(attLabel, 0, line);
             add(valLabel, 1, line);
         }
-        // The left column takes all spare width, and the right column aligns values to the right.
+        // The left column takes all spare width, and the right column aligns values to the right;
+        // the two replace those of an earlier build.
         ObservableList<ColumnConstraints> columnConstraints = getColumnConstraints();
         ColumnConstraints left = new ColumnConstraints();
         left.setMaxWidth(Double.MAX_VALUE);
         left.setHgrow(Priority.ALWAYS);
         ColumnConstraints right= new ColumnConstraints();
         right.setHalignment(HPos.RIGHT);
-        columnConstraints.add(left);
-        columnConstraints.add(right);
+        columnConstraints.setAll(left, right);
     }
 
     //-------------------------------------------------------------------

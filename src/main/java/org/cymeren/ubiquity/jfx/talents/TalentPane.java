@@ -83,7 +83,7 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 		addChoice.getItems().addAll(control.getAvailableResources());
 		addChoice.setConverter(new StringConverter<Resource>() {
 			public String toString(Resource object) {
-				return object.getName();
+				return object==null ? "" : object.getName();
 			}
 			public Resource fromString(String string) {
 				// The ChoiceBox only displays items, so the reverse conversion is never needed.
@@ -151,8 +151,8 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 			}
 		});
 		
-		// Reads the "description" property of ResourceValue.
-		notesCol.setCellValueFactory(new PropertyValueFactory<ResourceValue, String>("description"));
+		// Reads the "comment" property of ResourceValue.
+		notesCol.setCellValueFactory(new PropertyValueFactory<ResourceValue, String>("comment"));
 
 		notesCol.setCellFactory(TextFieldTableCell.forTableColumn());
 		notesCol.setEditable(true);
@@ -240,8 +240,6 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 			// The controller creates the value for the chosen resource.
 			ResourceValue val = control.select(ref);
 			logger.info("openResource returned "+val);
-			// The returned value is appended directly without reloading the whole list.
-			table.getItems().add(val);
 		}
 	}
 

@@ -323,8 +323,8 @@ public class WizardPageName extends WizardPage implements ChangeListener<String>
 	@Override
 	public void pageLeft(CloseType type) {
 		logger.debug("pageLeft("+type+")");
-		// The character is generated only when the wizard is finished from this page, not on
-		// cancel or page change.
+		// Finishing from this page generates the character, as the program does on every Finish;
+		// not on cancel or page change.
 		if (type==CloseType.FINISH) {
 			charGen.generate();
 		}

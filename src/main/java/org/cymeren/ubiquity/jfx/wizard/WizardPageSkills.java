@@ -164,10 +164,9 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 		if (skill==null) {
 			focusSkillName.setText(null);
 			focusSkillDescription.setText(null);
-		} else if (skill.getSpecializations().isEmpty()) {
-			// No Specialization
 		} else {
-			addSpecializations(skill);
+			if (!skill.getSpecializations().isEmpty())
+				addSpecializations(skill);
 			focusSkillName.setText(skill.getName());
 			focusSkillDescription.setText(skill.getHelpText());					
 		}

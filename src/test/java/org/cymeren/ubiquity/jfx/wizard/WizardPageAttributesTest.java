@@ -10,9 +10,11 @@ import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 
+import org.cymeren.javafx.HorizontalSpinner;
 import org.cymeren.javafx.Wizard;
 import org.cymeren.javafx.WizardPage;
 import org.cymeren.ubiquity.Attribute;
+import org.cymeren.ubiquity.GenerationTemplate;
 import org.cymeren.ubiquity.UbiquityCharacter;
 import org.cymeren.ubiquity.chargen.CharacterGenerator;
 import org.cymeren.ubiquity.jfx.attributes.AttributeTable;
@@ -39,6 +41,10 @@ class WizardPageAttributesTest extends WizardTest {
 		fx(() -> boxes.get(Attribute.STRENGTH)[2].fire());
 		assertEquals(3, model.getAttribute(Attribute.STRENGTH).getPoints());
 		assertEquals("13", pointsLeft.getText());
+		// The box of the current value keeps its tick
+		fx(() -> { boxes.get(Attribute.STRENGTH)[2].fire(); boxes.get(Attribute.BODY)[0].fire(); });
+		assertTrue(boxes.get(Attribute.STRENGTH)[2].isSelected() && boxes.get(Attribute.BODY)[0].isSelected());
+		assertEquals("13", pointsLeft.getText());
 		fx(() -> { inc.get(Attribute.BODY).fire(); inc.get(Attribute.BODY).fire(); dec.get(Attribute.BODY).fire(); });
 		assertEquals(2, model.getAttribute(Attribute.BODY).getPoints());
 		assertEquals("12", pointsLeft.getText());
@@ -59,6 +65,26 @@ class WizardPageAttributesTest extends WizardTest {
 		fx(() -> dec.get(Attribute.WILLPOWER).fire());
 		assertTrue(((Button)wizard.lookup("#next")).isDisabled());
 		assertTrue(((Button)wizard.lookup("#finish")).isDisabled());
+	}
+
+	//-------------------------------------------------------------------
+	@Test
+	void aNewTemplateStartsTheAttributesAnew() {
+		Wizard wizard = startProgram();
+		CharacterGenerator charGen = generatorOf(wizard);
+		HorizontalSpinner<GenerationTemplate> spinner = field(wizard.getPages().get(0), "spinTemplate");
+		fx(() -> ((Button)spinner.lookup("#inc")).fire());
+		showPage(wizard, 3);
+		spendAttributePoints(charGen);
+		assertEquals(6, charGen.getModel().getAttribute(Attribute.STRENGTH).getPoints());
+		assertFalse(((Button)wizard.lookup("#next")).isDisabled());
+
+		fx(() -> { wizard.back(); wizard.back(); wizard.back(); ((Button)spinner.lookup("#dec")).fire(); });
+		showPage(wizard, 3);
+		for (Attribute attr : Attribute.primaryValues())
+			assertEquals(1, charGen.getModel().getAttribute(attr).getPoints());
+		assertEquals("15", ((Label)field(wizard.getPages().get(3), "pointsLeft")).getText());
+		assertTrue(((Button)wizard.lookup("#next")).isDisabled());
 	}
 
 }

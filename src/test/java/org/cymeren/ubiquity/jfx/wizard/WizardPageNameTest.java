@@ -54,7 +54,8 @@ class WizardPageNameTest extends WizardTest {
 		assertFalse(page.getFinishButtonProperty().get());
 		fx(() -> ((TextField)field(page, "tfHair")).setText("auburn"));
 
-		fx(() -> wizard.finish());
+		// Finish from the flaws page
+		fx(() -> { wizard.back(); wizard.finish(); });
 		assertEquals(30, model.getExperienceFree());
 		assertEquals(0, model.getExperienceInvested());
 		assertNotSame(wizard, stage.getScene().getRoot());

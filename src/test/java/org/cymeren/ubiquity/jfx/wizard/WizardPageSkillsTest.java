@@ -73,6 +73,11 @@ class WizardPageSkillsTest extends WizardTest {
 		fx(() -> specs.get(2).fire());
 		assertEquals(List.of(firearms.getSpecializations().get(1)), charGen.getModel().getSkill(firearms).getSpecializations());
 		assertEquals("12", ((Label)field(page, "pointsLeft")).getText());
+
+		Skill stealth = charGen.getRuleset().getSkill("stealth");
+		fx(() -> table.getSelectionModel().select(item(table.getRoot(), stealth)));
+		assertEquals(stealth.getName(), ((Label)field(page, "focusSkillName")).getText());
+		assertTrue(nodes(field(page, "boxSpecial"), RadioButton.class).isEmpty());
 	}
 
 	//-------------------------------------------------------------------
