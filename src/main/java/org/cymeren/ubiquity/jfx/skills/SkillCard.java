@@ -22,8 +22,8 @@ import org.cymeren.ubiquity.chargen.event.GenerationEventDispatcher;
 import org.cymeren.ubiquity.chargen.event.GenerationEventListener;
 
 /**
- * Two-column grid of skill names and points with a header row. It is rebuilt whole when a skill is
- * added or removed, and updated in place when a skill changes.
+ * Two-column grid of skill names and levels (talent modifiers included) with a header row. It is
+ * rebuilt whole when a skill is added or removed, and updated in place when a skill changes.
  */
 public class SkillCard extends GridPane implements GenerationEventListener {
 
