@@ -223,7 +223,7 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
 		HBox bxButtons = new HBox(20);
 		bxButtons.setAlignment(Pos.CENTER_RIGHT);
 		bxButtons.setMaxWidth(Double.MAX_VALUE);
-		bxButtons.getChildren().addAll(btnEditBase);
+		bxButtons.getChildren().addAll(choose, btnEditBase);
 		this.getChildren().add(bxButtons);
 	}
 

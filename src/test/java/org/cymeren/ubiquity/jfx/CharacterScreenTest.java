@@ -9,6 +9,7 @@ import java.util.List;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 
 import org.cymeren.ubiquity.charctrl.CharacterController;
@@ -43,6 +44,8 @@ class CharacterScreenTest extends CharacterScreenTestBase {
 		BaseDataBlockUbiquity base = field(screen, "baseData");
 		assertEquals(List.of("30", "0", model.getArchetype().getName(), model.getMotivation().getName(), "172 cm", "64 kg", "auburn", "green"),
 				fx(() -> texts(base, "lblExpFree", "lblExpInv", "lblArchetype", "lblMotivation", "lblSize", "lblWeight", "lblHair", "lblEyes")));
+		// The tiles/document toggle shows in the panel
+		assertEquals(2, nodes(base, RadioButton.class).size());
 
 		CharacterController control = field(screen, "control");
 		fx(() -> {

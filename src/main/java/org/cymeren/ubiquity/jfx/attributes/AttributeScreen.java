@@ -197,6 +197,7 @@ public class AttributeScreen extends ManagedScreen implements GenerationEventLis
 		// Charisma's description is shown by default. Here a missing key is only logged and the
 		// previous text stays.
 		focusAttributeName.setText(Attribute.CHARISMA.getName());
+		focussed = Attribute.CHARISMA;
 		String key = "attribute."+Attribute.CHARISMA.name().toLowerCase()+".desc";
 		try {
 			focusAttributeDescription.setText(DESCRIPTIONS.getString(key));

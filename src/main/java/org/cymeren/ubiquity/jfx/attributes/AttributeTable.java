@@ -21,7 +21,7 @@ import org.cymeren.ubiquity.charctrl.AttributeController;
 
 /**
  * Grid of primary attributes: name in column 0, decrease button in column 1, checkboxes from
- * column 2, increase button in column 12. Secondary attribute names and values go in columns 12
+ * column 2, increase button in column 11. Secondary attribute names and values go in columns 12
  * and 13.
  */
 public class AttributeTable extends GridPane {
@@ -110,7 +110,7 @@ public class AttributeTable extends GridPane {
 			 CheckBox[] boxes = fields.get(key);
 			 // The increase button sits after the full 9 checkbox columns, so its position does
 			 // not depend on the template maximum.
-			 add(incButtons.get(key), 3+boxes.length, row);
+			 add(incButtons.get(key), 2+boxes.length, row);
 			 row++;
 		 }
 		 

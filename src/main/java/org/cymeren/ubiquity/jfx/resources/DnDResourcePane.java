@@ -2,7 +2,6 @@ package org.cymeren.ubiquity.jfx.resources;
 
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
-import java.util.StringTokenizer;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -231,10 +230,11 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 			String content = dragboard.getString();
 			if (content.startsWith("resource:")) {
 				// The offsets 9, 5 and 6 are the lengths of "resource:", "desc=" and "idref=".
-				StringTokenizer tok = new StringTokenizer(content.substring(9),"|");
-				String  baseId = tok.nextToken();
-				String comment = tok.nextToken();
-				String     ref = tok.nextToken();
+				// The comment may hold "|" too, so it runs from the first "|desc=" to the last "|idref=".
+				int desc = content.indexOf("|desc="), idref = content.lastIndexOf("|idref=");
+				String  baseId = content.substring(9, desc);
+				String comment = content.substring(desc+1, idref);
+				String     ref = content.substring(idref+1);
 				if (comment!=null) comment = comment.substring(5);
 				if (ref!=null)     ref     = ref.substring(6);
 				// This undoes the "null" text written by dragStarted.
@@ -282,6 +282,7 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 			Resource data = rules.getResource(item);
 			if (data!=null) {
 				control.select(data);
+				completed = true;
 			}
 		}
 
@@ -332,10 +333,11 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 			if (content.startsWith("resource:")) {
 				// Parses the same "resource:<id>|desc=…|idref=…" format as
 				// getResourceValueByDragboard.
-				StringTokenizer tok = new StringTokenizer(content.substring(9),"|");
-				String  baseId = tok.nextToken();
-				String comment = tok.nextToken();
-				String     ref = tok.nextToken();
+				// The comment may hold "|" too, so it runs from the first "|desc=" to the last "|idref=".
+				int desc = content.indexOf("|desc="), idref = content.lastIndexOf("|idref=");
+				String  baseId = content.substring(9, desc);
+				String comment = content.substring(desc+1, idref);
+				String     ref = content.substring(idref+1);
 				if (comment!=null) comment = comment.substring(5);
 				if (ref!=null)     ref     = ref.substring(6);
 				if ("null".equals(comment)) comment = null;
@@ -346,6 +348,7 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 				if (resVal!=null) {
 					logger.info("Trash resource "+resVal);
 					control.trash(resVal);
+					completed = true;
 				}  else {
 					logger.warn("Cannot trash unknown resource reference: "+content); 
 				}

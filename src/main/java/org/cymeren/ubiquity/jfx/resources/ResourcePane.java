@@ -115,7 +115,7 @@ public class ResourcePane extends VBox implements GenerationEventListener, Event
 		innerScroll.setFitToHeight(true);
 		super.getChildren().addAll(addLine, innerScroll);
 		super.setSpacing(5);
-		VBox.setVgrow(table, Priority.SOMETIMES);
+		VBox.setVgrow(innerScroll, Priority.SOMETIMES);
 	}
 	
 	//-------------------------------------------------------------------

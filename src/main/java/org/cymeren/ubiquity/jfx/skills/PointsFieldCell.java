@@ -68,6 +68,8 @@ class PointsFieldCell extends TreeTableCell<Skill, Number> {
         if (!control.getAvailableSkills().contains(item)) {
             // Skill not available
             setText(null);
+            // A reused cell may still show the box checked for the row it had before.
+            cbSkillMaster.setSelected(false);
             if (talentCtrl.canBeSelected(SKILLMASTER))
     			setGraphic(cbSkillMaster);
             else

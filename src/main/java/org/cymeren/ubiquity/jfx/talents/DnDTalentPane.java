@@ -116,8 +116,8 @@ public class DnDTalentPane extends HBox implements GenerationEventListener {
         VBox vbox = new VBox(5);
         vbox.getChildren().addAll(descName, boxSpecial, reference, descText);
 
-        listPossible.setStyle("-fx-pref-width: 18em");
-        listSelected.setStyle("-fx-pref-width: 20em");
+        listPossible.setStyle(listPossible.getStyle()+" -fx-pref-width: 18em;");
+        listSelected.setStyle(listSelected.getStyle()+"; -fx-pref-width: 20em");
         vbox.setStyle("-fx-pref-width: 18em; -fx-padding: 0.4em;");
 
         HBox.setHgrow(listPossible, Priority.NEVER);

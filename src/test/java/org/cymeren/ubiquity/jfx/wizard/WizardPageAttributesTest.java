@@ -9,6 +9,7 @@ import java.util.Map;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
+import javafx.scene.layout.GridPane;
 
 import org.cymeren.javafx.HorizontalSpinner;
 import org.cymeren.javafx.Wizard;
@@ -37,6 +38,8 @@ class WizardPageAttributesTest extends WizardTest {
 		Label pointsLeft = field(page, "pointsLeft");
 		assertTrue(table.getChildren().contains(boxes.get(Attribute.BODY)[4]));
 		assertFalse(table.getChildren().contains(boxes.get(Attribute.BODY)[5]));
+		// The increase button follows the nine box columns, apart from the secondary attributes
+		assertEquals(2+boxes.get(Attribute.BODY).length, GridPane.getColumnIndex(inc.get(Attribute.BODY)));
 
 		fx(() -> boxes.get(Attribute.STRENGTH)[2].fire());
 		assertEquals(3, model.getAttribute(Attribute.STRENGTH).getPoints());
