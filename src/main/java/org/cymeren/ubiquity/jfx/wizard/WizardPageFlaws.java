@@ -138,8 +138,8 @@ public class WizardPageFlaws extends WizardPage implements GenerationEventListen
 		
 		HBox columns     = new HBox(20);
 		columns.getChildren().addAll(listPossible, listSelected, rightColumn);
-		listPossible.setStyle("-fx-pref-width: 18em");
-		listSelected.setStyle("-fx-pref-width: 18em");
+		listPossible.setStyle(listPossible.getStyle()+" -fx-pref-width: 18em;");
+		listSelected.setStyle(listSelected.getStyle()+"; -fx-pref-width: 18em");
 		rightColumn.setStyle("-fx-pref-width: 18em");
 		HBox.setHgrow(listPossible, Priority.NEVER);
 		HBox.setHgrow(rightColumn, Priority.NEVER);
@@ -229,7 +229,8 @@ public class WizardPageFlaws extends WizardPage implements GenerationEventListen
 						descText .setText(data.getHelpResourceBundle().getString("flaw."+data.getId()+".desc"));
 					else
 						descText .setText(null);
-				}
+				} else
+					descText .setText(null);
 			} catch (MissingResourceException e) {
 				// A missing key shows the exception message in place of the description.
 				logger.error("Missing "+e.getKey()+ " in "+ data.getHelpResourceBundle().getBaseBundleName());

@@ -289,8 +289,10 @@ public class WizardPageName extends WizardPage implements ChangeListener<String>
 				checkComplete();
 			} catch (NumberFormatException e) {
 				// Text that does not parse as an int is replaced by the previous text. This call
-				// fires changed() again with the roles of old and new swapped.
-				tfAge.setText(s);
+				// fires changed() again with the roles of old and new swapped. An empty field is left
+				// empty and reaches no model, so going back to one ends there.
+				if (!s2.isEmpty())
+					tfAge.setText(s);
 			}
 		} else if (value==tfEye.textProperty()) {
 			charGen.getModel().setEyeColor(s2);
@@ -301,14 +303,16 @@ public class WizardPageName extends WizardPage implements ChangeListener<String>
 				charGen.getModel().setWeight(Integer.parseInt(s2));
 				checkComplete();
 			} catch (NumberFormatException e) {
-				tfWeight.setText(s);
+				if (!s2.isEmpty())
+					tfWeight.setText(s);
 			}
 		} else if (value==tfSize.textProperty()) {
 			try {
 				charGen.getModel().setSize(Integer.parseInt(s2));
 				checkComplete();
 			} catch (NumberFormatException e) {
-				tfSize.setText(s);
+				if (!s2.isEmpty())
+					tfSize.setText(s);
 			}
 		}
 		// Completeness is rechecked after every field change, including name, eye and hair, which

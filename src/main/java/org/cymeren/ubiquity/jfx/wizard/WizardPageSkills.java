@@ -93,15 +93,10 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 	//-------------------------------------------------------------------
 	private void initLayout() {
 		explain.setMaxWidth(720);
-		// Each setStyle call replaces the whole inline style, so only the last call on a node
-		// takes effect.
-		table.setStyle("-fx-min-width: 25em");
-		table.setStyle("-fx-max-width: 40em");
+		table.setStyle("-fx-min-width: 25em; -fx-max-width: 40em");
 		VBox focusBox = new VBox(5);
 		focusBox.getChildren().addAll(focusSkillName, boxSpecial, focusSkillDescription);
-		focusBox.setStyle("-fx-min-width: 15em");
-		focusBox.setStyle("-fx-pref-width: 20em");
-		focusBox.setStyle("-fx-max-width: 25em");
+		focusBox.setStyle("-fx-min-width: 15em; -fx-pref-width: 20em; -fx-max-width: 25em");
 		
 		HBox tableRow = new HBox(20);
 		tableRow.getChildren().addAll(table, focusBox);
@@ -176,23 +171,9 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 	private void addSpecializations(Skill skill) {
 		SkillValue skillValue = charGen.getModel().getSkill(skill);
 		ToggleGroup group = new ToggleGroup();
-		// The old specialization is deselected before the new one is selected, so this group holds
-		// at most one per skill. The "None" button has no user data, so switching to or from it
-		// makes only one controller call.
-		group.selectedToggleProperty().addListener( (ov,o,n) -> {
-			logger.debug("Toggle changed from "+o+" to "+n);
-			RadioButton oldRef = (RadioButton) o;
-			RadioButton newRef = (RadioButton) n;
-			if (oldRef!=null && oldRef.getUserData()!=null)
-				charGen.getSkillController().deselectSpecialization((SkillSpecialization) oldRef.getUserData());
-			if (newRef!=null && newRef.getUserData()!=null)
-				charGen.getSkillController().selectSpecialization((SkillSpecialization) newRef.getUserData());
-		});
 		// None
 		RadioButton noneButton = new RadioButton(UI.getString("label.noskillspec"));
 		noneButton.setToggleGroup(group);
-		// The listener is already attached here, so every initial selection below also passes
-		// through it.
 		noneButton.setSelected(true);
 		boxSpecial.getChildren().add(noneButton);
 		
@@ -213,6 +194,19 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 			
 			boxSpecial.getChildren().add(specButton);
 		}
+		// Attached after the initial selections, so only the user's choices reach the controller.
+		// The old specialization is deselected before the new one is selected, so this group holds
+		// at most one per skill. The "None" button has no user data, so switching to or from it
+		// makes only one controller call.
+		group.selectedToggleProperty().addListener( (ov,o,n) -> {
+			logger.debug("Toggle changed from "+o+" to "+n);
+			RadioButton oldRef = (RadioButton) o;
+			RadioButton newRef = (RadioButton) n;
+			if (oldRef!=null && oldRef.getUserData()!=null)
+				charGen.getSkillController().deselectSpecialization((SkillSpecialization) oldRef.getUserData());
+			if (newRef!=null && newRef.getUserData()!=null)
+				charGen.getSkillController().selectSpecialization((SkillSpecialization) newRef.getUserData());
+		});
 	}
 
 	//-------------------------------------------------------------------
@@ -228,11 +222,13 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 	//-------------------------------------------------------------------
 	@Override
 	public void handleGenerationEvent(GenerationEvent event) {
-		// A points change only updates the label, while an attribute change runs a full refresh.
+		// A points change only updates the label and Finish, while an attribute change runs a full
+		// refresh.
 		switch (event.getType()) {
 		case POINTS_LEFT_SKILLS:
 			logger.debug("RCV "+event);
 			pointsLeft.setText( String.valueOf(charGen.getSkillController().getPointsLeft()) );
+			getFinishButtonProperty().set(charGen.canBeFinished() && charGen.getSkillController().getPointsLeft()==0);
 			break;
 		case ATTRIBUTE_CHANGED:
 			logger.debug("RCV "+event);

@@ -121,10 +121,10 @@ public class WizardPageTalents extends WizardPage implements GenerationEventList
 	//-------------------------------------------------------------------
 	public void handleGenerationEvent(GenerationEvent event) {
 		switch (event.getType()) {
-		// Only the points label is updated here; all other event types are ignored.
+		// The points label and Finish are updated here; all other event types are ignored.
 		case POINTS_LEFT_TALENTS_RESOURCES:
 			logger.debug("RCV "+event);
-			pointsLeft.setText(String.valueOf(charGen.getTalentController().getPointsLeft()));
+			refresh();
 			break;
 		}
 		

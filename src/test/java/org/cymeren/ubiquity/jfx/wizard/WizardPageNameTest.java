@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.TextField;
 
@@ -28,6 +30,12 @@ class WizardPageNameTest extends WizardTest {
 		spendSkillAndTalentPoints(charGen);
 		showPage(wizard, 7);
 		assertFalse(page.getFinishButtonProperty().get());
+		// A letter in an empty number field is refused
+		for (String name : List.of("tfSize", "tfWeight", "tfAge")) {
+			TextField number = field(page, name);
+			fx(() -> number.setText("x"));
+			assertEquals("", number.getText());
+		}
 
 		fx(() -> {
 			((TextField)field(page, "tfName")).setText("Nora Blake");

@@ -1,11 +1,13 @@
 package org.cymeren.ubiquity.jfx.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.RadioButton;
@@ -124,6 +126,24 @@ class WizardPageSkillsTest extends WizardTest {
 		fx(() -> box.fire());
 		assertTrue(charGen.getSkillController().getAvailableSkills().contains(medicine));
 		assertInstanceOf(SkillField.class, fx(() -> cell(wizard, table, "colPoints", medicine).getGraphic()));
+	}
+
+	//-------------------------------------------------------------------
+	@Test
+	void lastSkillPointEnablesFinish() {
+		Wizard wizard = startProgram();
+		CharacterGenerator charGen = generatorOf(wizard);
+		Skill survival = charGen.getRuleset().getSkill("survival");
+		SkillTreePane table = field(wizard.getPages().get(4), "table");
+		spendAttributePoints(charGen);
+		spendSkillAndTalentPoints(charGen);
+		fx(() -> { charGen.getModel().setName("Nora"); charGen.getSkillController().decrease(survival); });
+		showPage(wizard, 4);
+		Button finish = (Button)wizard.lookup("#finish");
+		assertTrue(finish.isDisabled());
+
+		fx(() -> ((SkillField)cell(wizard, table, "colPoints", survival).getGraphic()).inc.fire());
+		assertFalse(finish.isDisabled());
 	}
 
 }

@@ -1,7 +1,10 @@
 package org.cymeren.ubiquity.jfx.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
@@ -53,6 +56,24 @@ class WizardPageTalentsTest extends WizardTest {
 		assertEquals(ruleset.getTalent("gifted"), charGen.getModel().getTalents().get(0).getTalent());
 		assertEquals(1, charGen.getModel().getTalents().size());
 		assertEquals("1", pointsLeft.getText());
+	}
+
+	//-------------------------------------------------------------------
+	@Test
+	void lastTalentPointEnablesFinish() {
+		Wizard wizard = startProgram();
+		CharacterGenerator charGen = generatorOf(wizard);
+		ListView<?> possible = field(field(wizard.getPages().get(5), "pane"), "listPossible");
+		spendAttributePoints(charGen);
+		spendSkillAndTalentPoints(charGen);
+		TalentValue last = charGen.getModel().getTalents().get(1);
+		fx(() -> { charGen.getModel().setName("Nora"); charGen.getTalentController().deselect(last); });
+		showPage(wizard, 5);
+		Button finish = (Button)wizard.lookup("#finish");
+		assertTrue(finish.isDisabled());
+
+		fx(() -> doubleClick(cellOf(possible, ListCell.class, last.getTalent())));
+		assertFalse(finish.isDisabled());
 	}
 
 }
