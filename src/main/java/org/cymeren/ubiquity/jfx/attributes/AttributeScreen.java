@@ -128,10 +128,10 @@ public class AttributeScreen extends ManagedScreen implements GenerationEventLis
 	private void initInteractivity() {
 		// Mouse-moved is handled as well as mouse-entered, so moving from one label to another
 		// inside the same pane still updates the description.
-		primary.setOnMouseEntered(event -> mouseFocusChanged((MouseEvent)event));
-		primary.setOnMouseMoved(event -> mouseFocusChanged((MouseEvent)event));
-		secondary.setOnMouseEntered(event -> mouseFocusChanged((MouseEvent)event));
-		secondary.setOnMouseMoved(event -> mouseFocusChanged((MouseEvent)event));
+		primary.setOnMouseEntered(event -> mouseFocusChanged(event));
+		primary.setOnMouseMoved(event -> mouseFocusChanged(event));
+		secondary.setOnMouseEntered(event -> mouseFocusChanged(event));
+		secondary.setOnMouseMoved(event -> mouseFocusChanged(event));
 	}
 
 	//--------------------------------------------------------------------

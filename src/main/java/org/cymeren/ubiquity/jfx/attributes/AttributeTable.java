@@ -96,7 +96,7 @@ public class AttributeTable extends GridPane {
 			 // hence the null check.
 			 labels[row].setOnMouseEntered(event -> {
 				 if (onMouse!=null)
-					 onMouse.handle((MouseEvent)event);
+					 onMouse.handle(event);
 			 });
 			 row++;
 		 }
@@ -124,11 +124,11 @@ public class AttributeTable extends GridPane {
 			 val.setUserData(attr);
 			 lab.setOnMouseEntered(event -> {
 				 if (onMouse!=null)
-					 onMouse.handle((MouseEvent) event);
+					 onMouse.handle(event);
 			 });
 			 val.setOnMouseEntered(event -> {
 				 if (onMouse!=null)
-					 onMouse.handle((MouseEvent) event);
+					 onMouse.handle(event);
 			 });
 			 secondary.put(attr, val);
 			 add(lab, 12, row);
@@ -151,11 +151,11 @@ public class AttributeTable extends GridPane {
 		for (Attribute attr : Attribute.primaryValues() ) {
 			decButtons.get(attr).setOnMouseEntered(event -> {
 				if (onMouse!=null)
-					onMouse.handle((MouseEvent) event);
+					onMouse.handle(event);
 			});
 			incButtons.get(attr).setOnMouseEntered(event -> {
 				if (onMouse!=null)
-					onMouse.handle((MouseEvent) event);
+					onMouse.handle(event);
 			});
 		}
 		

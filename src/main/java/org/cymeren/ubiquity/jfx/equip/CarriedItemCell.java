@@ -70,7 +70,7 @@ class CarriedItemCell extends ListCell<CarriedItem> {
 		grid.getStyleClass().add("content");
 		grid.setStyle("-fx-pref-width: 18em");
 
-		this.setOnDragDetected(event -> dragStarted((MouseEvent)event));
+		this.setOnDragDetected(event -> dragStarted(event));
 	}
 
 	//-------------------------------------------------------------------

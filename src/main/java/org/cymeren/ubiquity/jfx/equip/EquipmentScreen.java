@@ -104,7 +104,7 @@ public class EquipmentScreen extends ManagedScreen implements GenerationEventLis
 				MenuItem mRemove = new MenuItem(UI.getString("label.remove"));
 				// The cell is read when the menu item fires, not at creation, because cells are
 				// reused for other items.
-				mRemove.setOnAction(event -> remove( ((CarriedItem)cell.getItem())));
+				mRemove.setOnAction(event -> remove(cell.getItem()));
 				menu.getItems().addAll(mRemove);
 				
 				// Only non-empty cells offer the context menu

@@ -94,12 +94,12 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 		// tell the two apart by that prefix.
 		setDragAvailable(new BiConsumer<MouseEvent, Resource>() {
 			public void accept(MouseEvent event, Resource data) {
-				dragStarted(event, (Resource)data);
+				dragStarted(event, data);
 			}
 		});
 		setDragSelected(new BiConsumer<MouseEvent, ResourceValue>() {
 			public void accept(MouseEvent event, ResourceValue data) {
-				dragStarted(event, (ResourceValue)data);
+				dragStarted(event, data);
 			}
 		});
 
@@ -132,7 +132,7 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 
 	//-------------------------------------------------------------------
 	public void setData(UbiquityCharacter data) {
-		this.model = (UbiquityCharacter)data;
+		this.model = data;
 		updateContent();
 	}
 
@@ -201,11 +201,11 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 			return;
 		}
 		logger.debug("canBeDeselected = "+control.canBeDeSelected(item));
-		logger.debug("canBeTrashed    = "+(control instanceof ResourceLeveller ? ((ResourceLeveller)control).canBeTrashed((ResourceValue)item) : true));
+		logger.debug("canBeTrashed    = "+(control instanceof ResourceLeveller ? ((ResourceLeveller)control).canBeTrashed(item) : true));
 		// The drag is refused only when the value cannot be deselected and the controller is a
 		// ResourceLeveller that also refuses trashing. With any other controller the drag always
 		// starts.
-		if (!control.canBeDeSelected(item) && control instanceof ResourceLeveller &&  !((ResourceLeveller)control).canBeTrashed((ResourceValue)item)) {
+		if (!control.canBeDeSelected(item) && control instanceof ResourceLeveller &&  !((ResourceLeveller)control).canBeTrashed(item)) {
 			// NOP
 			return;
 		}

@@ -41,7 +41,7 @@ class ResourceEditingCell extends TableCell<ResourceValue, Number> implements Ch
 		if (item == null  || empty) {
 			setGraphic(null);
 		} else if (getTableRow()!=null) {
-			resource = (ResourceValue) getTableRow().getItem();
+			resource = getTableRow().getItem();
 			if (resource==null) {
 				return;
 			}

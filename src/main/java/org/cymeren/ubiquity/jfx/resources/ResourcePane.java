@@ -69,7 +69,7 @@ public class ResourcePane extends VBox implements GenerationEventListener, Event
 
 	//-------------------------------------------------------------------
 	public void setData(UbiquityCharacter model) {
-		this.model = (UbiquityCharacter)model;
+		this.model = model;
 		updateContent();
 	}
 	

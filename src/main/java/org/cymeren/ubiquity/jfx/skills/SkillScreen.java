@@ -191,7 +191,7 @@ public class SkillScreen extends ManagedScreen implements GenerationEventListene
     public void handleGenerationEvent(GenerationEvent event) {
         switch (event.getType()) {
             case SKILL_CHANGED:
-                // For this event the value is cast to int[] and the key to Skill.
+                // For this event the value is cast to int[].
                 logger.debug("RCV "+event.getType()+"   "+Arrays.toString((int[]) event.getValue()));
                 points.refresh();
 
@@ -200,7 +200,7 @@ public class SkillScreen extends ManagedScreen implements GenerationEventListene
                 logger.debug(" changed: "+event.getKey()+"  "+"selected="+selectedSkill);
 
                 // Update specialization box, if changed element is selected skill
-                if ((Skill)event.getKey()==selectedSkill)
+                if (event.getKey()==selectedSkill)
                     refreshSpecializations(selectedSkill);
                 break;
             case EXPERIENCE_CHANGED:

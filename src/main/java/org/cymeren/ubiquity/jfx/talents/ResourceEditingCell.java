@@ -37,7 +37,7 @@ class ResourceEditingCell extends TableCell<ResourceValue, Number> implements Ch
             setGraphic(null);
             return;
         }
-		resource = (ResourceValue) getTableRow().getItem();
+		resource = getTableRow().getItem();
         if (resource==null) return;
         
         // This fires changed() with a value equal to the points, which lands in the reset branch

@@ -129,7 +129,7 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 		nameCol.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<ResourceValue, String>, ObservableValue<String>>() {
 			@Override
 			public ObservableValue<String> call(TableColumn.CellDataFeatures<ResourceValue, String> p) {
-				ResourceValue val = (ResourceValue) p.getValue();
+				ResourceValue val = p.getValue();
 				// A fresh property holding the current name, not bound to the model.
 				return new SimpleStringProperty(val.getModifyable().getName());
 			}
@@ -137,7 +137,7 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 		valueCol.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<ResourceValue, Number>, ObservableValue<Number>>() {
 			@Override
 			public ObservableValue<Number> call(TableColumn.CellDataFeatures<ResourceValue, Number> p) {
-				ResourceValue val = (ResourceValue) p.getValue();
+				ResourceValue val = p.getValue();
 				// A snapshot of the points; the cell shows a new value only after the items are
 				// reloaded.
 				return new SimpleIntegerProperty(val.getPoints());
@@ -166,7 +166,7 @@ public class TalentPane extends VBox implements GenerationEventListener, EventHa
 				ResourceValue item = event.getTableView().getItems().get(
 		                event.getTablePosition().getRow());
 				// The new text is stored as the value's comment.
-				item.setComment( (String) event.getNewValue());
+				item.setComment(event.getNewValue());
 			}
 		});
 	}

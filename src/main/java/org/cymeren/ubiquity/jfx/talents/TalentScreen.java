@@ -87,7 +87,7 @@ public class TalentScreen extends ManagedScreen implements GenerationEventListen
 		// exception.
 		for (Iterator<Node> it = talents.getChildren().iterator(); it.hasNext();) {
 			Node node = it.next();
-			((Node)((Parent)node).getChildrenUnmodifiable().get(1)).getStyleClass().add("content");
+			((Parent)node).getChildrenUnmodifiable().get(1).getStyleClass().add("content");
 		}
 		
 		// Shows the points left for the character.

@@ -173,7 +173,7 @@ public class WizardPageMotivation extends WizardPage implements GenerationEventL
 		
 		// Pushing the value again on leaving keeps the generator matching the spinner even if no
 		// change event fired, for example when the first value was never changed.
-		charGen.selectMotivation( (Motivation) spinMotivation.getValue());
+		charGen.selectMotivation(spinMotivation.getValue());
 	}
 
 

@@ -185,7 +185,7 @@ public class WizardPageName extends WizardPage implements ChangeListener<String>
 		tfSize.textProperty().addListener(this);
 		// The gender goes straight into the model; the text fields reach it through changed().
 		cbGender.getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> {
-			charGen.getModel().setGender((Gender)n);
+			charGen.getModel().setGender(n);
 			checkComplete();
 		});
 

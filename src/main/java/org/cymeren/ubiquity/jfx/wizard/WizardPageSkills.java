@@ -143,9 +143,7 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 			if (n==null) {
 				selectionChanged(null);
 			} else {
-				// Every tree row value is assumed to be a Skill; any other value makes this cast
-				// throw.
-				selectionChanged( (Skill)((TreeItem<?>)n).getValue() );
+				selectionChanged(n.getValue());
 			} 
 		});
 	}
@@ -238,11 +236,11 @@ public class WizardPageSkills extends WizardPage implements GenerationEventListe
 		case SKILL_REMOVED:
 			logger.debug("RCV "+event);
 			// Rebuild the specialization buttons if the changed skill is the selected one
-			TreeItem<?> selectedItem = (TreeItem<?>) table.getSelectionModel().getSelectedItem();
+			TreeItem<Skill> selectedItem = table.getSelectionModel().getSelectedItem();
 			// The skills are compared by reference, so the event key must be the same Skill
 			// instance that the tree holds.
-			if (selectedItem!=null && selectedItem.getValue()==(Skill)event.getKey()) {
-				selectionChanged((Skill)selectedItem.getValue());
+			if (selectedItem!=null && selectedItem.getValue()==event.getKey()) {
+				selectionChanged(selectedItem.getValue());
 			}
 			break;
 		default:
