@@ -58,7 +58,7 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
    private Label lblEyes;
    private Label lblSkin;
    
-   private Button btnEditBase, btnRace, btnCult, btnBack, btnEduc;
+   private Button btnEditBase, btnRace, btnMotivation, btnBack, btnArchetype;
    private ToggleGroup toggleView;
    private RadioButton btnTiles, btnDocument;
 	
@@ -118,11 +118,11 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
 		btnEditBase.setTooltip(new Tooltip(uiResources.getString("button.editBase.tooltip")));
 		btnEditBase.setStyle("-fx-padding: 8px");
 		btnRace      = new Button(null, new FontIcon("\uE095"));
-		btnCult      = new Button(null, new FontIcon("\uE095"));
+		btnMotivation = new Button(null, new FontIcon("\uE095"));
 		btnBack      = new Button(null, new FontIcon("\uE095"));
-		btnEduc      = new Button(null, new FontIcon("\uE095"));
+		btnArchetype  = new Button(null, new FontIcon("\uE095"));
 		btnRace.setStyle("-fx-font-size: 150%");
-		btnCult.setStyle("-fx-font-size: large");
+		btnMotivation.setStyle("-fx-font-size: large");
 		
 		toggleView = new ToggleGroup();
 		btnTiles = new RadioButton(uiResources.getString("button.view.tiles"));
@@ -144,7 +144,7 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
 		this.setMinHeight(300);
 		
 		Label hdExp = new Label(uiResources.getString("label.experience"));
-		Label hdRace = new Label(uiResources.getString("label.archetype"));
+		Label hdArchetype = new Label(uiResources.getString("label.archetype"));
 		Label hdMotivation = new Label(uiResources.getString("label.motivation"));
 		Label hdSize = new Label(uiResources.getString("label.size"));
 		Label hdWeight = new Label(uiResources.getString("label.weight"));
@@ -166,7 +166,7 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
 		HBox motivBox = new HBox(5);
 		motivBox.getChildren().add(lblMotivation);
 		if (mode==ViewMode.GENERATION)
-			motivBox.getChildren().add(btnCult);
+			motivBox.getChildren().add(btnMotivation);
 		motivBox.setAlignment(Pos.CENTER_RIGHT);
 		motivBox.setMaxWidth(Double.MAX_VALUE);
 		// Without an unbounded max width, Hgrow cannot widen the field past its preferred size.
@@ -179,14 +179,14 @@ public class BaseDataBlockUbiquity extends VBox implements GenerationEventListen
 		HBox archeBox = new HBox(5);
 		archeBox.getChildren().add(lblArchetype);
 		if (mode==ViewMode.GENERATION)
-			archeBox.getChildren().add(btnEduc);
+			archeBox.getChildren().add(btnArchetype);
 		archeBox.setMaxWidth(Double.MAX_VALUE);
 		archeBox.setAlignment(Pos.CENTER_RIGHT);
 		lblArchetype.setMaxWidth(Double.MAX_VALUE);
 		HBox.setHgrow(lblArchetype, Priority.ALWAYS);
 		
 		VBox archetype = new VBox();
-		archetype.getChildren().addAll(hdRace, archeBox);
+		archetype.getChildren().addAll(hdArchetype, archeBox);
 		
 		GridPane grid = new GridPane();
 		grid.setHgap(10);

@@ -43,13 +43,13 @@ public class AttributeTable extends GridPane {
 		this.attrGen = attrGen;
 		if (attrGen==null)
 			throw new NullPointerException();
-		initCompontents();
+		initComponents();
 		initLayout();
 		initInteractivity();
 	}
 	
 	//-------------------------------------------------------------------
-	private void initCompontents() {
+	private void initComponents() {
 		this.setVgap(10);
 		secondary = new HashMap<>();
 		

@@ -221,8 +221,8 @@ public class EquipmentScreen extends ManagedScreen implements GenerationEventLis
 		// base letters.
 		Collections.sort(types, (o1,o2) -> Collator.getInstance().compare(o1.getName(), o2.getName()));
 		
-		ChoiceBox<ItemType> cbTolerance = new ChoiceBox<ItemType>();
-		cbTolerance.setConverter(new StringConverter<ItemType>() {
+		ChoiceBox<ItemType> cbType = new ChoiceBox<ItemType>();
+		cbType.setConverter(new StringConverter<ItemType>() {
 			@Override
 			public String toString(ItemType object) {
 				return object.getName();
@@ -232,7 +232,7 @@ public class EquipmentScreen extends ManagedScreen implements GenerationEventLis
 				return null;
 			}
 		});
-		cbTolerance.getItems().addAll(types);
+		cbType.getItems().addAll(types);
 		ListView<ItemTemplate> lvList = new ListView<ItemTemplate>();
 		lvList.setStyle("-fx-border-color: brown; -fx-border-width: 1px;");
 		lvList.setCellFactory(new Callback<ListView<ItemTemplate>, ListCell<ItemTemplate>>() {
@@ -247,16 +247,16 @@ public class EquipmentScreen extends ManagedScreen implements GenerationEventLis
 		lvList.getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> buttons.setDisabled(CloseType.OK, n==null) );
 		
 		VBox content = new VBox(10);
-		content.getChildren().addAll(cbTolerance, lvList);
+		content.getChildren().addAll(cbType, lvList);
 		VBox.setVgrow(lvList, Priority.ALWAYS);
 		// This is registered before the select() below, so the initial type already replaces the
 		// full template list added above.
-		cbTolerance.getSelectionModel().selectedItemProperty().addListener((ov,o,n) -> {
+		cbType.getSelectionModel().selectedItemProperty().addListener((ov,o,n) -> {
 			logger.debug("Foo");
 			lvList.getItems().clear();
 			lvList.getItems().addAll(control.getRuleset().getItemTemplates(n));
 		});
-		cbTolerance.getSelectionModel().select(ItemType.WEAPON_RANGE);
+		cbType.getSelectionModel().select(ItemType.WEAPON_RANGE);
 		
 		// The result is used straight away as the close type the user chose.
 		CloseType ret = (CloseType) manager.showAlertAndCall(

@@ -240,10 +240,10 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 				// This undoes the "null" text written by dragStarted.
 				if ("null".equals(comment)) comment = null;
 				if ("null".equals(ref))     ref     = null;
-				Resource adv = rules.getResource(baseId);
+				Resource res = rules.getResource(baseId);
 				// The base resource, comment and reference together pick out one value among
 				// several of the same resource.
-				ResourceValue resVal = control.findResourceReference(adv, comment, ref);
+				ResourceValue resVal = control.findResourceReference(res, comment, ref);
 
 				return resVal;
 			}
@@ -363,9 +363,9 @@ public class DnDResourcePane extends ThreeColumnControllerGUI<Resource,ResourceV
 	public class ResourceTableElement {
 		int value;
 		String text;
-		public ResourceTableElement(int val, String advRef) {
+		public ResourceTableElement(int val, String text) {
 			this.value = val;
-			this.text = advRef;
+			this.text = text;
 		}
 		public int getValue() { return value; }
 		public String getText() { return text; }

@@ -50,8 +50,8 @@ class PointsFieldCell extends TreeTableCell<Skill, Number> {
 
     //-------------------------------------------------------------------
     @Override
-    public void updateItem(Number arg0, boolean empty) {
-        super.updateItem(arg0, empty);
+    public void updateItem(Number value, boolean empty) {
+        super.updateItem(value, empty);
 
         // The skill comes from the row, because the cell value is only a number.
         Skill item = getTreeTableRow().getItem();

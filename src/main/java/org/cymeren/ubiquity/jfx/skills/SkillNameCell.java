@@ -25,8 +25,8 @@ class SkillNameCell extends TreeTableCell<Skill, String> {
 
     //-------------------------------------------------------------------
     @Override
-    public void updateItem(String arg0, boolean empty) {
-        super.updateItem(arg0, empty);
+    public void updateItem(String name, boolean empty) {
+        super.updateItem(name, empty);
 
         // The skill comes from the row, because the cell value is only the name string.
         Skill item = getTreeTableRow().getItem();
@@ -36,7 +36,7 @@ class SkillNameCell extends TreeTableCell<Skill, String> {
             return;
         }
 
-        setText(arg0);
+        setText(name);
         if (talentCtrl.hasSkillMaster(item)) {
         	// Both branches set the style and the tooltip, so a reused cell never keeps the
         	// previous row's bold text or tooltip.

@@ -100,35 +100,35 @@ public class SkillScreen extends ManagedScreen implements GenerationEventListene
 
 		skills.setStyle("-fx-pref-width: 36em;");
 		
-		VBox cent2 = new VBox();
-		cent2.setSpacing(20);
-		cent2.setStyle("-fx-min-width: 19em;");
-		cent2.setMaxHeight(Double.MAX_VALUE);
+		VBox skillColumn = new VBox();
+		skillColumn.setSpacing(20);
+		skillColumn.setStyle("-fx-min-width: 19em;");
+		skillColumn.setMaxHeight(Double.MAX_VALUE);
 		Label skill = new Label(UI.getString("label.skills"));
 		// The tree sits in a scroll pane that fits width and height, so it scrolls instead of
 		// stretching the column.
 		ScrollPane sSkills = new ScrollPane(skills);
 		sSkills.setFitToWidth(true);
 		sSkills.setFitToHeight(true);
-		cent2.getChildren().addAll(skill, sSkills);
+		skillColumn.getChildren().addAll(skill, sSkills);
 		skill.getStyleClass().add("text-subheader");
-		cent2.getStyleClass().add("content");
+		skillColumn.getStyleClass().add("content");
 		VBox.setVgrow(sSkills, Priority.ALWAYS);
 		
-		VBox cont3 = new VBox();
-		cont3.setSpacing(20);
-		cont3.setStyle("-fx-min-width: 19em;");
+		VBox specializationColumn = new VBox();
+		specializationColumn.setSpacing(20);
+		specializationColumn.setStyle("-fx-min-width: 19em;");
 		Label skillSpecial = new Label(UI.getString("label.specializations"));
-		cont3.getChildren().addAll(skillSpecial, specializations);
+		specializationColumn.getChildren().addAll(skillSpecial, specializations);
 		VBox.setVgrow(specializations, Priority.ALWAYS);
 		skillSpecial.getStyleClass().add("text-subheader");
-		cont3.getStyleClass().add("content");
+		specializationColumn.getStyleClass().add("content");
 		
 		HBox centerLine = new HBox(); 
 		centerLine.setSpacing(40);
-		centerLine.getChildren().addAll(cent2, cont3);
-		HBox.setMargin(cent2, new Insets(0,0,20,0));
-		HBox.setMargin(cont3, new Insets(0,0,20,0));
+		centerLine.getChildren().addAll(skillColumn, specializationColumn);
+		HBox.setMargin(skillColumn, new Insets(0,0,20,0));
+		HBox.setMargin(specializationColumn, new Insets(0,0,20,0));
 
 		content = new HBox();
 		content.setSpacing(20);

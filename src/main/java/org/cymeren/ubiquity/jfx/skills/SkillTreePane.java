@@ -125,15 +125,14 @@ public class SkillTreePane extends TreeTableView<Skill> implements GenerationEve
 	        	Skill skill = features.getValue().getValue();
 	        	if (!control.getAvailableSkills().contains(skill))
 	        		return null;
-{
-	        		SkillValue skillValue = ((SkillTreeItem) features.getValue()).getSkillValue();
-	        		// Shown value is the modified skill value (0 if unset) plus the linked
-	        		// attribute's value. For example, modified 2 and attribute 3 show 5.
-	        		int ignore = (skillValue==null)?0:skillValue.getModifiedValue();
 
-	        		int attrVal = model.getAttribute(skill.getAttribute()).getValue();
-	        		return new SimpleIntegerProperty(ignore+attrVal);
-	        	}
+	        	SkillValue skillValue = ((SkillTreeItem) features.getValue()).getSkillValue();
+	        	// Shown value is the modified skill value (0 if unset) plus the linked
+	        	// attribute's value. For example, modified 2 and attribute 3 show 5.
+	        	int modified = (skillValue==null)?0:skillValue.getModifiedValue();
+
+	        	int attrVal = model.getAttribute(skill.getAttribute()).getValue();
+	        	return new SimpleIntegerProperty(modified+attrVal);
 	        });
 
 		colName.setCellFactory(column -> new SkillNameCell(talentCtrl, model.getRuleset()));
@@ -221,7 +220,6 @@ public class SkillTreePane extends TreeTableView<Skill> implements GenerationEve
 			// removed ones; index 0 is not read. Only grouped skills move, and top-level items
 			// always stay.
 			List<Skill>[] data = (List<Skill>[])event.getKey();
-			List<Skill> added = data[1];
 			for (Skill removed : data[2]) {
 				item = itemBySkill.get(removed);
 				if (removed.isPartOfGroup()) {
@@ -232,12 +230,12 @@ public class SkillTreePane extends TreeTableView<Skill> implements GenerationEve
 					logger.debug("Removed item for "+removed+" from "+parent);
 				}
 			}
-			for (Skill added2 : added) {
-				item = itemBySkill.get(added2);
-				if (added2.isPartOfGroup()) {
-					Skill parent = added2.getParentSkill();
+			for (Skill added : data[1]) {
+				item = itemBySkill.get(added);
+				if (added.isPartOfGroup()) {
+					Skill parent = added.getParentSkill();
 					itemBySkill.get(parent).getChildren().add(item);
-					logger.debug("Added item for "+added2+" from "+parent);
+					logger.debug("Added item for "+added+" from "+parent);
 				}
 			}
 			// A restricted skill outside a group keeps its row; its points cell changes.

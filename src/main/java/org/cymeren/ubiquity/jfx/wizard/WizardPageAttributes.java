@@ -129,24 +129,24 @@ public class WizardPageAttributes extends WizardPage implements GenerationEventL
 	//-------------------------------------------------------------------
 	private void mouseFocusChanged(MouseEvent event) {
 		EventTarget target = event.getTarget();
-		Attribute avail = null;
+		Attribute attribute = null;
 		// Only a Button or Label whose user data is an Attribute changes the focus. Clicks on
 		// anything else are ignored.
 		if (target instanceof Button) {
 			if (((Button)target).getUserData() instanceof Attribute)
-				avail = (Attribute)((Button)target).getUserData();
+				attribute = (Attribute)((Button)target).getUserData();
 		}
 		if (target instanceof Label) {
 			if (((Label)target).getUserData() instanceof Attribute)
-				avail = (Attribute)((Label)target).getUserData();
+				attribute = (Attribute)((Label)target).getUserData();
 		}
 		
-		if (avail!=null) {
+		if (attribute!=null) {
 			// Clicking the focused attribute again skips reloading its texts.
-			if (avail != focussed) {
-				logger.debug("Focus changes to "+avail);
-				update(avail);
-				focussed = avail;
+			if (attribute != focussed) {
+				logger.debug("Focus changes to "+attribute);
+				update(attribute);
+				focussed = attribute;
 			}
 		}
 	}

@@ -349,7 +349,7 @@ public class WizardPageFlaws extends WizardPage implements GenerationEventListen
 
 		// Giving the label its own scene lets it be styled and laid out before the snapshot
 		// becomes the drag image.
-		Scene test = new Scene(dragged);
+		new Scene(dragged);
 		WritableImage snapshot = dragged.snapshot(new SnapshotParameters(), null);
 		db.setDragView(snapshot);
 		

@@ -278,41 +278,41 @@ public class WizardPageName extends WizardPage implements ChangeListener<String>
 	 * Text of one of the fields changed
 	 */
 	@Override
-	public void changed(ObservableValue<? extends String> value, String s, String s2) {
+	public void changed(ObservableValue<? extends String> value, String oldText, String newText) {
 		if (value==tfName.textProperty()) {
-			charGen.getModel().setName(s2);
+			charGen.getModel().setName(newText);
 		} else if (value==tfAge.textProperty()) {
 			try {
 				// parseInt accepts a leading minus sign and rejects values outside the int range.
 				// A rejected value does not reach the model.
-				charGen.getModel().setAge(Integer.parseInt(s2));
+				charGen.getModel().setAge(Integer.parseInt(newText));
 				checkComplete();
 			} catch (NumberFormatException e) {
 				// Text that does not parse as an int is replaced by the previous text. This call
 				// fires changed() again with the roles of old and new swapped. An empty field is left
 				// empty and reaches no model, so going back to one ends there.
-				if (!s2.isEmpty())
-					tfAge.setText(s);
+				if (!newText.isEmpty())
+					tfAge.setText(oldText);
 			}
 		} else if (value==tfEye.textProperty()) {
-			charGen.getModel().setEyeColor(s2);
+			charGen.getModel().setEyeColor(newText);
 		} else if (value==tfHair.textProperty()) {
-			charGen.getModel().setHairColor(s2);
+			charGen.getModel().setHairColor(newText);
 		} else if (value==tfWeight.textProperty()) {
 			try {
-				charGen.getModel().setWeight(Integer.parseInt(s2));
+				charGen.getModel().setWeight(Integer.parseInt(newText));
 				checkComplete();
 			} catch (NumberFormatException e) {
-				if (!s2.isEmpty())
-					tfWeight.setText(s);
+				if (!newText.isEmpty())
+					tfWeight.setText(oldText);
 			}
 		} else if (value==tfSize.textProperty()) {
 			try {
-				charGen.getModel().setSize(Integer.parseInt(s2));
+				charGen.getModel().setSize(Integer.parseInt(newText));
 				checkComplete();
 			} catch (NumberFormatException e) {
-				if (!s2.isEmpty())
-					tfSize.setText(s);
+				if (!newText.isEmpty())
+					tfSize.setText(oldText);
 			}
 		}
 		// Completeness is rechecked after every field change, including name, eye and hair, which
